@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.c.a.e;
+import android.support.multidex.MultiDex;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -33,6 +34,7 @@ import org.android.agoo.xiaomi.MiPushRegistar;
 import top.ixmero.decide.activity.HomeActivity;
 import top.ixmero.decide.activity.SplashActivity;
 import top.ixmero.decide.activity.WebviewActivity;
+import top.ixmero.decide.ads.AdManager;
 import top.ixmero.decide.ads.ChannelUtils;
 import top.ixmero.decide.bean.UmengPushBean;
 import top.ixmero.decide.prefs.AppSettings;
@@ -54,14 +56,14 @@ public class AppApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b.a.a_2.c(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        c.d.a.a_2.a().a(this);
+        AdManager.getInstance().init(this);
         //Bugly
         initBugly();
         //友盟
@@ -69,7 +71,7 @@ public class AppApplication extends Application {
         //Realm
         initRealm();
         //UtilCode
-        Utils.init(getApplicationContext());
+        Utils.init(this);
         // Only LogUtils output is switched off. The android.util.Log calls in the push callbacks
         // below still log.
         LogUtils.getConfig().setLogSwitch(false);
@@ -131,8 +133,8 @@ public class AppApplication extends Application {
                 // Exceptions are swallowed, so any settings written before the failure are kept.
                 if (msg != null && !TextUtils.isEmpty(msg.custom)) {
                     try {
-                        e gson = new e();
-                        UmengPushBean bean = gson.a(msg.custom, UmengPushBean.class);
+                        Gson gson = new Gson();
+                        UmengPushBean bean = gson.fromJson(msg.custom, UmengPushBean.class);
                         if (bean == null) {
                             return;
                         }

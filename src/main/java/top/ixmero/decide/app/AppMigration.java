@@ -2,7 +2,7 @@ package top.ixmero.decide.app;
 
 import io.realm.DynamicRealm;
 import io.realm.FieldAttribute;
-import top.ixmero.decide.app.RealmMigration;
+import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 

@@ -38,6 +38,10 @@ public class DecideDetailBean extends RealmObject {
         repeat = true;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getSubtitle() {
         return subtitle;
     }

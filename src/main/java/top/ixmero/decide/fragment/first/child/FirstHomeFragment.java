@@ -76,7 +76,7 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
      * to 255.
      */
     private int getVibrateAmplitude() {
-        int mode = AppSettings.getInstance(getActivity()).getVibrateMode();
+        int mode = AppSettings.getInstance(getActivity()).getVibrationStrength();
         switch (mode) {
             case 0:
                 return 1;
@@ -158,13 +158,13 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
             // The id is the current time in milliseconds, so two saves in the same millisecond
             // share an id.
             decideHistoryBean.setDecideId("" + System.currentTimeMillis());
-            decideHistoryBean.updateTimeStamp(System.currentTimeMillis());
-            decideHistoryBean.updateSelection(mSelectedName);
+            decideHistoryBean.setTimeStamp(System.currentTimeMillis());
+            decideHistoryBean.setSelection(mSelectedName);
             decideHistoryBean.setList(list);
 
-            mRealm.a();
-            mRealm.b(decideHistoryBean);
-            mRealm.d();
+            mRealm.beginTransaction();
+            mRealm.copyToRealmOrUpdate(decideHistoryBean);
+            mRealm.commitTransaction();
 
             // Analytics run only after the write above completes. Any exception skips them and is
             // swallowed, so finishing a spin never crashes.
@@ -179,7 +179,7 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
     }
 
     private void sound(boolean end) {
-        if (!AppSettings.getInstance(getActivity()).isSoundEnabled()) {
+        if (!AppSettings.getInstance(getActivity()).isPlaySound()) {
             return;
         }
         try {
@@ -193,7 +193,7 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
     }
 
     private void vibrate() {
-        if (mVibrator == null || !AppSettings.getInstance(getActivity()).isVibrateEnabled()) {
+        if (mVibrator == null || !AppSettings.getInstance(getActivity()).isVibrate()) {
             return;
         }
         try {
@@ -275,28 +275,28 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
         mSelected = view.findViewById(R.id.tv_selected);
         mFloatingMenu = view.findViewById(R.id.floating_menu);
         mSoundAB = view.findViewById(R.id.ab_sound);
-        boolean sound = AppSettings.getInstance(getActivity()).isSoundEnabled();
+        boolean sound = AppSettings.getInstance(getActivity()).isPlaySound();
         mSoundAB.setImageResource(sound ? R.drawable.ic_volume_up_white_24dp : R.drawable.ic_volume_off_white_24dp);
         mSoundAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean enabled = !AppSettings.getInstance(getActivity()).isSoundEnabled();
+                boolean enabled = !AppSettings.getInstance(getActivity()).isPlaySound();
                 mSoundAB.setImageResource(enabled ? R.drawable.ic_volume_up_white_24dp : R.drawable.ic_volume_off_white_24dp);
-                AppSettings.getInstance(getActivity()).setSoundEnabled(enabled);
+                AppSettings.getInstance(getActivity()).setPlaySound(enabled);
             }
         });
 
         mVibrateAB = view.findViewById(R.id.ab_vibrate);
-        boolean vibrate = AppSettings.getInstance(getActivity()).isVibrateEnabled();
+        boolean vibrate = AppSettings.getInstance(getActivity()).isVibrate();
         mVibrateAB.setImageResource(vibrate ?
                 R.drawable.ic_vibration_white_24dp : R.drawable.ic_phonelink_erase_white_24dp);
         mVibrateAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean enabled = !AppSettings.getInstance(getActivity()).isVibrateEnabled();
+                boolean enabled = !AppSettings.getInstance(getActivity()).isVibrate();
                 mVibrateAB.setImageResource(enabled ?
                         R.drawable.ic_vibration_white_24dp : R.drawable.ic_phonelink_erase_white_24dp);
-                AppSettings.getInstance(getActivity()).setVibrateEnabled(enabled);
+                AppSettings.getInstance(getActivity()).setVibrate(enabled);
             }
         });
 
@@ -386,7 +386,7 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
     public void onSupportInvisible() {
         super.onSupportInvisible();
         hideSoftInput();
-        mFloatingMenu.a(false);
+        mFloatingMenu.close(false);
     }
 
     @Override
@@ -403,10 +403,10 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
         DecideBean currentBean = ConfigHolder.getInstance().getConfig();
         if (currentBean != null && currentBean.getList() != null) {
             try {
-                mTitle.setText(currentBean.getDecideName());
+                mTitle.setText(currentBean.getDecideId());
                 // Remembers the name so a later show without a config can reload it through the
                 // lookup below.
-                AppSettings.getInstance(getActivity()).setLastDecideName(currentBean.getDecideName());
+                AppSettings.getInstance(getActivity()).setLastSelectDecideName(currentBean.getDecideName());
                 // Copies the list into an array for the pan, one name per slot.
                 String[] datas = new String[currentBean.getList().size()];
                 for (int i = 0; i < datas.length; i++) {
@@ -417,19 +417,19 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
             return;
         }
 
-        if (!TextUtils.isEmpty(AppSettings.getInstance(getActivity()).getLastDecideName())) {
-            String lastDecideName = AppSettings.getInstance(getActivity()).getLastDecideName();
+        if (!TextUtils.isEmpty(AppSettings.getInstance(getActivity()).getLastSelectDecideName())) {
+            String lastDecideName = AppSettings.getInstance(getActivity()).getLastSelectDecideName();
             try {
                 mRealm = Realm.getDefaultInstance();
                 RealmQuery<DecideBean> query = mRealm.where(DecideBean.class);
-                query.a("decideName", lastDecideName);
-                RealmResults<DecideBean> result = query.a();
+                query.equalTo("decideName", lastDecideName);
+                RealmResults<DecideBean> result = query.findAll();
                 if (result != null && !result.isEmpty()) {
                     // When several beans share the name, the first result is used.
                     DecideBean bean = result.get(0);
                     if (bean != null) {
                         mCurrentBean = bean;
-                        mTitle.setText(bean.getDecideName());
+                        mTitle.setText(bean.getDecideId());
                         String[] datas = new String[bean.getList().size()];
                         for (int i = 0; i < datas.length; i++) {
                             datas[i] = bean.getList().get(i);

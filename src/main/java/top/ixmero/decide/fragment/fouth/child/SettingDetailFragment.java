@@ -120,14 +120,14 @@ public class SettingDetailFragment extends SwipeBackFragment {
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mStopSpeedOption.k();
-                                mStopSpeedOption.b();
+                                mStopSpeedOption.returnData();
+                                mStopSpeedOption.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mStopSpeedOption.b();
+                                mStopSpeedOption.dismiss();
                             }
                         });
                     }
@@ -135,7 +135,7 @@ public class SettingDetailFragment extends SwipeBackFragment {
         // Line spacing is doubled for every picker on this screen. Keep the six builders in step
         // if this changes.
         builder.setLineSpacingMultiplier(2.0f);
-        mStopSpeedOption = builder.a();
+        mStopSpeedOption = builder.build();
         mStopSpeedOption.setPicker(mStopSpeedList);
     }
 
@@ -173,20 +173,20 @@ public class SettingDetailFragment extends SwipeBackFragment {
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mCircleTimeOption.k();
-                                mCircleTimeOption.b();
+                                mCircleTimeOption.returnData();
+                                mCircleTimeOption.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mCircleTimeOption.b();
+                                mCircleTimeOption.dismiss();
                             }
                         });
                     }
                 });
         builder.setLineSpacingMultiplier(2.0f);
-        mCircleTimeOption = builder.a();
+        mCircleTimeOption = builder.build();
         mCircleTimeOption.setPicker(mCircleTimeList);
     }
 
@@ -224,20 +224,20 @@ public class SettingDetailFragment extends SwipeBackFragment {
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mVibrationOption.k();
-                                mVibrationOption.b();
+                                mVibrationOption.returnData();
+                                mVibrationOption.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mVibrationOption.b();
+                                mVibrationOption.dismiss();
                             }
                         });
                     }
                 });
         builder.setLineSpacingMultiplier(2.0f);
-        mVibrationOption = builder.a();
+        mVibrationOption = builder.build();
         mVibrationOption.setPicker(mVibrationList);
     }
 
@@ -275,20 +275,20 @@ public class SettingDetailFragment extends SwipeBackFragment {
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mAccelerateModeOption.k();
-                                mAccelerateModeOption.b();
+                                mAccelerateModeOption.returnData();
+                                mAccelerateModeOption.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mAccelerateModeOption.b();
+                                mAccelerateModeOption.dismiss();
                             }
                         });
                     }
                 });
         builder.setLineSpacingMultiplier(2.0f);
-        mAccelerateModeOption = builder.a();
+        mAccelerateModeOption = builder.build();
         mAccelerateModeOption.setPicker(mAccelerateModeList);
     }
 
@@ -319,25 +319,25 @@ public class SettingDetailFragment extends SwipeBackFragment {
                         final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_finish);
                         TextView ivCancel = (TextView) view.findViewById(R.id.iv_cancel);
                         TextView title = (TextView) view.findViewById(R.id.tv_title);
-                        title.setText(R.string.setting_accelerate_mode);
+                        title.setText(R.string.setting_text_ori);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mTextOriOption.k();
-                                mTextOriOption.b();
+                                mTextOriOption.returnData();
+                                mTextOriOption.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mTextOriOption.b();
+                                mTextOriOption.dismiss();
                             }
                         });
                     }
                 });
         builder.setLineSpacingMultiplier(2.0f);
-        mTextOriOption = builder.a();
+        mTextOriOption = builder.build();
         mTextOriOption.setPicker(mTextOriList);
     }
 
@@ -354,20 +354,20 @@ public class SettingDetailFragment extends SwipeBackFragment {
         OptionsPickerBuilder builder = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                AppSettings.getInstance(getActivity()).setAdState(options1);
+                AppSettings.getInstance(getActivity()).setSplashAdConfig(options1);
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("state", mAdList.get(options1));
 
-                // Index 1 is the second entry, built from R.string.disable_ad. refreshAd() runs
+                // Index 1 is the second entry, built from R.string.disable_ad. recordCloseAdTime() runs
                 // only for that choice, so swapping the two entries in mAdList would run it for
                 // the other one.
                 if (options1 == 1) {
-                    AppSettings.getInstance(getActivity()).refreshAd();
+                    AppSettings.getInstance(getActivity()).recordCloseAdTime();
                 }
                 MobclickAgent.onEvent(getActivity(), "setting_ad", map);
 
-                mAdItem.setRightText(mAdList.get(AppSettings.getInstance(getActivity()).getAdState()));
+                mAdItem.setRightText(mAdList.get(AppSettings.getInstance(getActivity()).getSplashAdConfig()));
             }
         }).setLayoutRes(R.layout.pickerview_custom_options,
                 new CustomListener() {
@@ -381,20 +381,20 @@ public class SettingDetailFragment extends SwipeBackFragment {
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mAdOption.k();
-                                mAdOption.b();
+                                mAdOption.returnData();
+                                mAdOption.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mAdOption.b();
+                                mAdOption.dismiss();
                             }
                         });
                     }
                 });
         builder.setLineSpacingMultiplier(2.0f);
-        mAdOption = builder.a();
+        mAdOption = builder.build();
         mAdOption.setPicker(mAdList);
     }
 
@@ -407,7 +407,7 @@ public class SettingDetailFragment extends SwipeBackFragment {
         // The wheel is positioned at the stored index before showing, so it opens on the current
         // setting rather than the first entry.
         mStopSpeedOption.setSelectOptions(AppSettings.getInstance(getActivity()).getStopSpeed());
-        mStopSpeedOption.j();
+        mStopSpeedOption.show();
     }
 
     private void showCircleTimeItem() {
@@ -415,7 +415,7 @@ public class SettingDetailFragment extends SwipeBackFragment {
             initCircleTimePicker();
         }
         mCircleTimeOption.setSelectOptions(AppSettings.getInstance(getActivity()).getCircleTime());
-        mCircleTimeOption.j();
+        mCircleTimeOption.show();
     }
 
     private void showVibrationItem() {
@@ -423,7 +423,7 @@ public class SettingDetailFragment extends SwipeBackFragment {
             initVibrationPicker();
         }
         mVibrationOption.setSelectOptions(AppSettings.getInstance(getActivity()).getVibrationStrength());
-        mVibrationOption.j();
+        mVibrationOption.show();
     }
 
     private void showAccelerateModeItem() {
@@ -431,7 +431,7 @@ public class SettingDetailFragment extends SwipeBackFragment {
             initAccelerateModePicker();
         }
         mAccelerateModeOption.setSelectOptions(AppSettings.getInstance(getActivity()).getAccelerateMode());
-        mAccelerateModeOption.j();
+        mAccelerateModeOption.show();
     }
 
     private void showTextOriItem() {
@@ -439,15 +439,15 @@ public class SettingDetailFragment extends SwipeBackFragment {
             initTextOriPicker();
         }
         mTextOriOption.setSelectOptions(AppSettings.getInstance(getActivity()).getTextOri());
-        mTextOriOption.j();
+        mTextOriOption.show();
     }
 
     private void showAdPicker() {
         if (mAdOption == null) {
             initAdPicker();
         }
-        mAdOption.setSelectOptions(AppSettings.getInstance(getActivity()).getAdState());
-        mAdOption.j();
+        mAdOption.setSelectOptions(AppSettings.getInstance(getActivity()).getSplashAdConfig());
+        mAdOption.show();
     }
 
     @Override
@@ -548,14 +548,14 @@ public class SettingDetailFragment extends SwipeBackFragment {
             }
         });
         // The row is hidden when ads are disabled, but its picker is still built and its label
-        // still set. So getAdState() must hold a valid index (0 or 1) even while the row is
+        // still set. So getSplashAdConfig() must hold a valid index (0 or 1) even while the row is
         // invisible.
-        mAdItem.setVisibility(AppSettings.getInstance(getActivity()).isAdEnabled() ?
+        mAdItem.setVisibility(AppSettings.getInstance(getActivity()).canCloseAd() ?
                 View.VISIBLE : View.GONE);
         if (mAdOption == null) {
             initAdPicker();
         }
-        mAdItem.setRightText(mAdList.get(AppSettings.getInstance(getActivity()).getAdState()));
+        mAdItem.setRightText(mAdList.get(AppSettings.getInstance(getActivity()).getSplashAdConfig()));
 
         mToolbar.setNavigationIcon(R.drawable.ic_back);
         mToolbar.setTitle(R.string.setting);

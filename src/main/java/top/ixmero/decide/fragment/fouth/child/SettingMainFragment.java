@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.analytics.MobclickAgent;
@@ -51,7 +51,7 @@ public class SettingMainFragment extends SupportFragment {
     private LSettingItem mSettingItem;
     private LSettingItem mRecommendItem;
     private LSettingItem mRemarkItem;
-    private b_2 mRemarkOptionsPickerView;
+    private OptionsPickerView mRemarkOptionsPickerView;
     /**
      * Badge views exist only when there is something to flag, so each click handler null-checks
      * its badge before touching it.
@@ -118,7 +118,7 @@ public class SettingMainFragment extends SupportFragment {
                     MobclickAgent.onEvent(getActivity(), "click_upgrade");
                     // This badge was created only if upgrade info existed when the view was built.
                     if (mUpdateBadgeView != null) {
-                        mUpdateBadgeView.a(true);
+                        mUpdateBadgeView.hide(true);
                     }
                 }
             });
@@ -128,10 +128,10 @@ public class SettingMainFragment extends SupportFragment {
                 mUpdateBadgeView = new QBadgeView(getActivity());
                 // This uses the same badge styling as the settings item below; keep the two chains
                 // in step.
-                mUpdateBadgeView.a(mCheckUpdateItem)
-                        .a(8388629)
-                        .a(80.0f, 0.0f, false)
-                        .b(-1);
+                mUpdateBadgeView.bindTarget(mCheckUpdateItem)
+                        .setBadgeGravity(8388629)
+                        .setGravityOffset(80.0f, 0.0f, false)
+                        .setBadgeNumber(-1);
             }
         }
 
@@ -169,20 +169,20 @@ public class SettingMainFragment extends SupportFragment {
                 // The read flag is stored only when the badge was actually shown, so a user who
                 // never saw it is not marked.
                 if (mSettingBadgeView != null) {
-                    mSettingBadgeView.a(true);
-                    AppSettings.getInstance(getActivity()).setSettingBadgeRead(true);
+                    mSettingBadgeView.hide(true);
+                    AppSettings.getInstance(getActivity()).setOpenSetting(true);
                 }
             }
         });
 
         // Both conditions must hold: the badge is not yet read and the settings say it should
         // show.
-        if (!AppSettings.getInstance(getActivity()).isSettingBadgeRead() && AppSettings.getInstance(getActivity()).shouldShowSettingBadge()) {
+        if (!AppSettings.getInstance(getActivity()).isOpenSetting() && AppSettings.getInstance(getActivity()).canCloseAd()) {
             mSettingBadgeView = new QBadgeView(getActivity());
-            mSettingBadgeView.a(mSettingItem)
-                    .a(8388629)
-                    .a(80.0f, 0.0f, false)
-                    .b(-1);
+            mSettingBadgeView.bindTarget(mSettingItem)
+                    .setBadgeGravity(8388629)
+                    .setGravityOffset(80.0f, 0.0f, false)
+                    .setBadgeNumber(-1);
         }
 
         mRecommendItem = (LSettingItem) view.findViewById(R.id.item_recommend);
@@ -194,8 +194,8 @@ public class SettingMainFragment extends SupportFragment {
                 ToastUtils.showLong(R.string.recommend_notify_desc);
                 MobclickAgent.onEvent(getActivity(), "enter_recommend");
                 if (mRecommendBadgeView != null) {
-                    mRecommendBadgeView.a(true);
-                    AppSettings.getInstance(getActivity()).setRecommendBadgeRead(true);
+                    mRecommendBadgeView.hide(true);
+                    AppSettings.getInstance(getActivity()).setOpenRecommend(true);
                 }
             }
         });

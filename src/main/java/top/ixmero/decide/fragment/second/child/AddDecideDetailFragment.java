@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import io.realm.Realm;
-import io.realm.z;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,12 +62,12 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
             // getIdentifier returns 0 for a missing name, and getString(0) then throws
             // Resources.NotFoundException.
             DecideBean decideBean = new DecideBean(context.getString(id));
-            z<String> decideList = new z<>();
+            RealmList<String> decideList = new RealmList<>();
             int arrayId = context.getResources().getIdentifier("decide_" + i,
                     "array", "top.ixmero.decide");
 
             // arrayId is 0 when no array named "decide_i" exists; it is stored as is.
-            decideBean.updateResourceId(arrayId);
+            decideBean.setResourceId(arrayId);
             sectionList.add(new DecideSection(decideBean, false));
         }
         return sectionList;
@@ -107,15 +107,15 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
         DecideDetailBean bean = new DecideDetailBean();
         bean.setName("");
 
-        mRealm.a();
-        mRealm.b(bean);
-        mRealm.d();
+        mRealm.beginTransaction();
+        mRealm.copyToRealmOrUpdate(bean);
+        mRealm.commitTransaction();
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("bus", bean.getBus());
-        map.put("station", bean.getStation());
-        map.put("startTime", bean.getStartTime());
-        map.put("endTime", bean.getEndTime());
+        map.put("bus", bean.getSubtitle());
+        map.put("station", bean.getLinkUrl());
+        map.put("startTime", bean.getImageUrl());
+        map.put("endTime", bean.getDescription());
         MobclickAgent.onEvent(getActivity(), "save_remind", map);
     }
 
@@ -134,7 +134,7 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
             }
         });
 
-        mRealm = Realm.l();
+        mRealm = Realm.getDefaultInstance();
 
         initData();
 
@@ -158,7 +158,7 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
                     if (item.getMore()) {
                         start(EditDecideDetailFragment.newInstance("", ""));
                     } else {
-                        start(EditDecideDetailFragment.newInstance(item.t.getDecideId(), "", item.t.getResourceName()));
+                        start(EditDecideDetailFragment.newInstance(item.t.getDecideId(), "", item.t.getResourceId()));
                     }
                     ToastUtils.showShort(R.string.input_tip);
                 }

@@ -170,10 +170,10 @@ public class DecideListMainFragment extends SupportFragment {
     }
 
     private void initRecyclerViewData() {
-        mRealm = Realm.l();
-        RealmQuery<DecideBean> decideBeanQuery = mRealm.b(DecideBean.class);
-        decideBeanQuery.a("sortId", Sort.DESCENDING);
-        mDecideList = decideBeanQuery.a();
+        mRealm = Realm.getDefaultInstance();
+        RealmQuery<DecideBean> decideBeanQuery = mRealm.where(DecideBean.class);
+        decideBeanQuery.sort("sortId", Sort.DESCENDING);
+        mDecideList = decideBeanQuery.findAll();
 
         // The adapter holds mDecideList directly; notifyDataAndAd redraws from it.
         mAdapter = new ItemDragAdapter(mDecideList);
@@ -190,7 +190,7 @@ public class DecideListMainFragment extends SupportFragment {
                     if (results != null) {
                         ((MainFragment) getParentFragment()).startBrotherFragment(
                                 EditDecideDetailFragment.newInstance(((DecideBean) adapter.getItem(position)).getDecideId(),
-                                        ((DecideBean) adapter.getItem(position)).getDecideName()));
+                                        ((DecideBean) adapter.getItem(position)).getDecideId()));
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("name", results.getDecideId());
@@ -206,14 +206,14 @@ public class DecideListMainFragment extends SupportFragment {
                         } catch (Exception e) {}
                         String toDeleteBus = obj.getDecideId();
                         final RealmQuery<DecideBean> rows;
-                        rows = mRealm.b(DecideBean.class);
-                        rows.a("decideName", toDeleteBus);
+                        rows = mRealm.where(DecideBean.class);
+                        rows.equalTo("decideId", toDeleteBus);
 
-                        final RealmResults<DecideBean> matchBean = rows.a();
-                        mRealm.a(new Realm.Transaction() {
+                        final RealmResults<DecideBean> matchBean = rows.findAll();
+                        mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                matchBean.b();
+                                matchBean.deleteAllFromRealm();
                             }
                         });
                         // Redraw after the write, then re-check emptiness so the tips reappear
@@ -272,7 +272,7 @@ public class DecideListMainFragment extends SupportFragment {
         mHandler.removeMessages(MSG_SHOW_BANNER_AD);
         // The delay is 20000 ms when the long delay is set, otherwise 10000 ms.
         mHandler.sendEmptyMessageDelayed(MSG_SHOW_BANNER_AD,
-                (AppSettings.getInstance(getActivity()).shouldUseLongDelay()) ? 20000 : 10000);
+                (AppSettings.getInstance(getActivity()).isLastTimeHasClickAd()) ? 20000 : 10000);
 
         if (mAdapter != null) {
             mAdapter.notifyDataAndAd();

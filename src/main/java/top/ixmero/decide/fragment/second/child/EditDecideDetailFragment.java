@@ -27,6 +27,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import io.realm.Realm;
@@ -89,6 +91,16 @@ public class EditDecideDetailFragment extends SupportFragment {
     };
     private Realm mRealm;
 
+    /**
+     * Button handler for a DialogPlus dialog: any click only closes the dialog.
+     */
+    final OnClickListener mDismissListener = new OnClickListener() {
+        @Override
+        public void onClick(final DialogPlus dialogPlus, final View view) {
+            dialogPlus.dismiss();
+        }
+    };
+
     private void checkNonFavView() {
 
     }
@@ -125,7 +137,7 @@ public class EditDecideDetailFragment extends SupportFragment {
             TypedItem item = mList.get(i);
             if (1 == item.getItemType()) {
                 //标题
-                decideBean.updateDecideId(mDecideTitle);
+                decideBean.setDecideId(mDecideTitle);
             } else if (2 == item.getItemType()) {
                 //决策列表
                 TypedItem current = mMultipleItemAdapter.getItem(i);
@@ -136,14 +148,14 @@ public class EditDecideDetailFragment extends SupportFragment {
         }
 
         // The name is the current time in ms as a decimal string.
-        decideBean.updateDecideName(System.currentTimeMillis() + "");
-        decideBean.setListItems(decides);
-        decideBean.updateRepeat(mRepeat);
+        decideBean.setDecideName(System.currentTimeMillis() + "");
+        decideBean.setList(decides);
+        decideBean.setRepeat(mRepeat);
 
 
-        mRealm.a();
-        mRealm.b(decideBean);
-        mRealm.d();
+        mRealm.beginTransaction();
+        mRealm.copyToRealmOrUpdate(decideBean);
+        mRealm.commitTransaction();
 
         // Analytics event keyed by the decide id just saved.
         HashMap<String, String> param = new HashMap<>();
@@ -161,9 +173,9 @@ public class EditDecideDetailFragment extends SupportFragment {
             mList = new ArrayList<>();
         }
         RealmQuery<DecideBean> query = mRealm.where(DecideBean.class);
-        query.a("decideId", mDecideId);
-        query.a("sortId", Sort.DESCENDING);
-        mDecideData = query.a();
+        query.equalTo("decideId", mDecideId);
+        query.sort("sortId", Sort.DESCENDING);
+        mDecideData = query.findAll();
         // Rows are built only once; later calls, such as when the view is recreated, return the
         // list as edited so far. Row order is title, content rows, add, clipboard, repeat.
         if (mList.isEmpty()) {
@@ -355,7 +367,7 @@ public class EditDecideDetailFragment extends SupportFragment {
 
         mHandler.removeMessages(MSG_SHOW_BANNER_AD);
         // Delay is 20000 or 10000 ms depending on the banner delay setting.
-        mHandler.sendEmptyMessageDelayed(MSG_SHOW_BANNER_AD, AppSettings.getInstance(getActivity()).isLongBannerDelay() ? 20000 : 10000);
+        mHandler.sendEmptyMessageDelayed(MSG_SHOW_BANNER_AD, AppSettings.getInstance(getActivity()).isLastTimeHasClickAd() ? 20000 : 10000);
         if (mMultipleItemAdapter != null) {
             mMultipleItemAdapter.notifyDataSetChanged();
         }

@@ -90,8 +90,8 @@ public class HistoryListFragment extends SupportFragment {
     private void initRecyclerViewData() {
         mRealm = Realm.getDefaultInstance();
         RealmQuery<DecideHistoryBean> decideList = mRealm.where(DecideHistoryBean.class);
-        decideList.a("timeStamp", Sort.DESCENDING);
-        mDecideList = decideList.a();
+        decideList.sort("timeStamp", Sort.DESCENDING);
+        mDecideList = decideList.findAll();
         mAdapter = new ItemDragAdapter(mDecideList);
 
         checkNoneHistory();
@@ -117,12 +117,12 @@ public class HistoryListFragment extends SupportFragment {
                             // not only the tapped one.
                             String decideId = bean.getDecideId();
                             final RealmQuery<DecideHistoryBean> result = mRealm.where(DecideHistoryBean.class);
-                            result.a("decideId", decideId);
-                            final RealmResults<DecideHistoryBean> results = result.a();
-                            mRealm.a(new Realm.Transaction() {
+                            result.equalTo("decideId", decideId);
+                            final RealmResults<DecideHistoryBean> results = result.findAll();
+                            mRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    results.b();
+                                    results.deleteAllFromRealm();
                                 }
                             });
                             // After the rows change, the list is redrawn and the empty placeholder
@@ -199,11 +199,11 @@ public class HistoryListFragment extends SupportFragment {
                                         // dialog just dismisses it.
                                         case R.id.ad_btn_confirm:
                                             // 清空所有数据
-                                            final RealmResults<DecideHistoryBean> results = mRealm.where(DecideHistoryBean.class).a();
-                                            mRealm.a(new Realm.Transaction() {
+                                            final RealmResults<DecideHistoryBean> results = mRealm.where(DecideHistoryBean.class).findAll();
+                                            mRealm.executeTransaction(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
-                                                    results.b();
+                                                    results.deleteAllFromRealm();
                                                 }
                                             });
                                             mAdapter.notifyDataAndAd();
@@ -268,8 +268,8 @@ public class HistoryListFragment extends SupportFragment {
         protected void convert(final BaseViewHolder holder, DecideHistoryBean item) {
             holder.setText(R.id.item_my_child_name, item.getDecideName());
             holder.setText(R.id.item_my_child_desc_tag, getString(R.string.item_desc_tag, item.toString()));
-            holder.setText(R.id.item_my_child_time_stamp, convertDateFromTimeStamp(item.getTimeStampValue()));
-            holder.setText(R.id.item_my_child_repeat_count, getString(R.string.item_my_child_repeat_count, item.getRepeatCount()));
+            holder.setText(R.id.item_my_child_time_stamp, convertDateFromTimeStamp(item.getTimeStamp()));
+            holder.setText(R.id.item_my_child_repeat_count, getString(R.string.item_my_child_repeat_count, item.getSelection()));
             // Only the ids registered here reach the child click listeners. Clicks on the card
             // view fall through to the default branch, and only the detail view gets a long-click.
             holder.addOnClickListener(R.id.item_my_child_detail);

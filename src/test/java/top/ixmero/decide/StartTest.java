@@ -1,0 +1,46 @@
+package top.ixmero.decide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import top.ixmero.decide.activity.HomeActivity;
+import top.ixmero.decide.fragment.MainFragment;
+import top.ixmero.decide.fragment.first.child.FirstHomeFragment;
+import top.ixmero.decide.fragment.third.child.HistoryListFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetSingletons();
+    }
+
+    @Test
+    public void launcherOpensHomeWithWheelTabAndBottomBarSwitchesTabs() {
+        HomeActivity home = AppTestSupport.launch().get();
+        MainFragment main = home.findFragment(MainFragment.class);
+        Fragment wheel = main.getChildFragmentManager().findFragmentByTag(FirstHomeFragment.class.getName());
+        Fragment history = main.getChildFragmentManager().findFragmentByTag(HistoryListFragment.class.getName());
+        assertTrue(wheel.isVisible());
+        assertFalse(history.isVisible());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.luckPanLayout).getVisibility());
+
+        BottomNavigationViewEx bar = home.findViewById(R.id.bottom_view);
+        bar.setCurrentItem(MainFragment.THIRD);
+        AppTestSupport.idle();
+        assertTrue(history.isVisible());
+        assertFalse(wheel.isVisible());
+    }
+}

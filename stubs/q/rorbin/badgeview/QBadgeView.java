@@ -1,0 +1,89 @@
+// Stand-in for the BadgeView library: an overlay view that draws a red dot (or a number)
+// at a gravity position inside the view it is bound to.
+package q.rorbin.badgeview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class QBadgeView extends View {
+    public static final int BADGE_COLOR = 0xFFE84E40;
+    public static final int TEXT_COLOR = 0xFFFFFFFF;
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int gravity = Gravity.END | Gravity.TOP;
+    private float offsetX;
+    private float offsetY;
+    private int number;
+
+    public QBadgeView(Context context) {
+        super(context);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(dp(10));
+    }
+
+    /** Adds this badge over the target: as its child when it is a ViewGroup, else as a child of its parent. */
+    public QBadgeView bindTarget(View target) {
+        ViewGroup host = target instanceof ViewGroup ? (ViewGroup) target : (ViewGroup) target.getParent();
+        if (host != null) {
+            host.addView(this, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return this;
+    }
+
+    public QBadgeView setBadgeGravity(int gravity) {
+        this.gravity = gravity;
+        invalidate();
+        return this;
+    }
+
+    public QBadgeView setGravityOffset(float x, float y, boolean isDpValue) {
+        offsetX = isDpValue ? dp(x) : x;
+        offsetY = isDpValue ? dp(y) : y;
+        invalidate();
+        return this;
+    }
+
+    /** -1 draws a plain dot, 0 draws nothing, any other number is drawn in the badge. */
+    public QBadgeView setBadgeNumber(int number) {
+        this.number = number;
+        invalidate();
+        return this;
+    }
+
+    /** Hides the badge and removes it from its host (no animation in this stand-in). */
+    public void hide(boolean animate) {
+        number = 0;
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (number == 0) {
+            return;
+        }
+        String text = number < 0 ? "" : (number > 99 ? "99+" : String.valueOf(number));
+        float radius = number < 0 ? dp(4) : Math.max(dp(8), paint.measureText(text) / 2 + dp(4));
+        Rect out = new Rect();
+        int size = (int) (radius * 2);
+        Gravity.apply(gravity, size, size, new Rect(0, 0, getWidth(), getHeight()),
+                (int) offsetX, (int) offsetY, out, getLayoutDirection());
+        paint.setColor(BADGE_COLOR);
+        canvas.drawCircle(out.exactCenterX(), out.exactCenterY(), radius, paint);
+        if (number > 0) {
+            paint.setColor(TEXT_COLOR);
+            canvas.drawText(text, out.exactCenterX(), out.exactCenterY() - (paint.descent() + paint.ascent()) / 2, paint);
+        }
+    }
+
+    private float dp(float value) {
+        return value * getResources().getDisplayMetrics().density;
+    }
+}
