@@ -42,5 +42,11 @@ public class StartTest {
         AppTestSupport.idle();
         assertTrue(history.isVisible());
         assertFalse(wheel.isVisible());
+
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.press_again_exit), AppTestSupport.latestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }

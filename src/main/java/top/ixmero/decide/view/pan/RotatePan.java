@@ -123,8 +123,8 @@ public class RotatePan extends View {
                         cx, cy - radius * 0.75f - textOffset);
             } else {
                 canvas.rotate(middle - 90f, cx, cy);
-                drawName(canvas, names[i], radius * 0.7f, Paint.Align.LEFT,
-                        cx + radius * 0.25f, cy - textOffset);
+                drawName(canvas, names[i], radius * 0.6f, Paint.Align.LEFT,
+                        cx + radius * 0.35f, cy - textOffset);
             }
             canvas.restore();
         }
