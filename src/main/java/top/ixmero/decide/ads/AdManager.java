@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class AdManager {
     }
 
     public void init(Application application) {
-        mLastInterstitialTime = System.currentTimeMillis();
+        mLastInterstitialTime = SystemClock.elapsedRealtime();
     }
 
     public void showBanner(ViewGroup container, Activity activity, String positionId) {
@@ -49,7 +50,7 @@ public class AdManager {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         long interval = day == Calendar.SATURDAY || day == Calendar.SUNDAY
                 ? HomeActivity.intervalWeekend : HomeActivity.intervalWeekday;
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (activity == null || now - mLastInterstitialTime < interval) {
             return;
         }

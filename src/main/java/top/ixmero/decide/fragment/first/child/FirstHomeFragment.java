@@ -403,6 +403,7 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
         DecideBean currentBean = ConfigHolder.getInstance().getConfig();
         if (currentBean != null && currentBean.getList() != null) {
             try {
+                mCurrentBean = currentBean;
                 mTitle.setText(currentBean.getDecideId());
                 // Remembers the name so a later show without a config can reload it through the
                 // lookup below.
@@ -444,6 +445,7 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
         }
 
         // Reached when there is no config, no saved name, no match, or an exception in the lookup.
+        mCurrentBean = null;
         mTitle.setText(R.string.decide_menu);
         mRotatePan.setNames(getResources().getStringArray(R.array.num));
     }

@@ -480,6 +480,9 @@ public class EditDecideDetailFragment extends SupportFragment {
                 case 2:
                     ((EditText) holder.getView(R.id.decide_content)).addTextChangedListener(mTextWatcher);
                     break;
+                case 1:
+                    ((EditText) holder.getView(R.id.decide_title)).addTextChangedListener(mTitleTextWatcher);
+                    break;
             }
         }
 
