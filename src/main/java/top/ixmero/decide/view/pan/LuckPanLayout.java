@@ -47,17 +47,13 @@ public class LuckPanLayout extends RelativeLayout {
         this.listener = listener;
     }
 
-    public boolean isRotating() {
-        return rotating;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         RotatePan pan = findPan();
         if (pan != null) {
             // Text orientation 0 = along the radius, 1 = across it.
-            pan.setTextOrientation(setting(AppSettings.getInstance(getContext()).getTextOri(), 2, 0));
+            pan.setTextOrientation(AppSettings.getInstance(getContext()).getTextOri());
         }
     }
 
@@ -85,11 +81,11 @@ public class LuckPanLayout extends RelativeLayout {
         }
         final int target = index;
         AppSettings settings = AppSettings.getInstance(getContext());
-        final int duration = DURATIONS_MS[setting(settings.getCircleTime(), 5, 2)];
-        final int turns = TURNS[setting(settings.getStopSpeed(), 5, 2)];
+        final int duration = DURATIONS_MS[settings.getCircleTime()];
+        final int turns = TURNS[settings.getStopSpeed()];
         // Accelerate mode 0..4 -> LINEAR, QUAD_OUT, CUBIC_OUT, QUART_OUT, QUINT_OUT.
-        final Ease ease = Ease.values()[setting(settings.getAccelerateMode(), Ease.values().length, 2)];
-        pan.setTextOrientation(setting(settings.getTextOri(), 2, 0));
+        final Ease ease = Ease.values()[settings.getAccelerateMode()];
+        pan.setTextOrientation(settings.getTextOri());
         rotating = true;
         postDelayed(new Runnable() {
             @Override
@@ -131,11 +127,6 @@ public class LuckPanLayout extends RelativeLayout {
             }
         });
         animator.start();
-    }
-
-    /** The setting when it lies in 0..count-1, else the fallback. */
-    private static int setting(int value, int count, int fallback) {
-        return value >= 0 && value < count ? value : fallback;
     }
 
     private RotatePan findPan() {
