@@ -2,6 +2,4 @@
 package com.tencent.bugly.beta;
 
 public class UpgradeInfo {
-    public String versionName;
-    public int versionCode;
 }

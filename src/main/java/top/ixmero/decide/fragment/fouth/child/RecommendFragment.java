@@ -1,35 +1,20 @@
 package top.ixmero.decide.fragment.fouth.child;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import me.yokeyword.fragmentation.SupportFragment;
-
 import top.ixmero.decide.R;
 
-public class RecommendFragment extends SupportFragment {
+public class RecommendFragment extends TextPageFragment {
 
     public static RecommendFragment newInstance() {
         return new RecommendFragment();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_text_page, container, false);
-        Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.recommend);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                _mActivity.onBackPressed();
-            }
-        });
-        ((TextView) view.findViewById(R.id.page_text)).setText(R.string.recommend_text);
-        return view;
+    int getTitle() {
+        return R.string.recommend;
+    }
+
+    @Override
+    CharSequence getText() {
+        return getString(R.string.recommend_text);
     }
 }
