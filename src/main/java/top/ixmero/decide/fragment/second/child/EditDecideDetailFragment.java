@@ -402,6 +402,8 @@ public class EditDecideDetailFragment extends SupportFragment {
 
         SparseArray<String> mArray = new SparseArray<>();
         int mCurrentFocus = -1;
+        // True while convert binds a row, so the texts it sets are not taken for typing.
+        boolean mBinding;
 
         public MultipleItemQuickAdapter(Context context, List data) {
             super(data);
@@ -424,6 +426,7 @@ public class EditDecideDetailFragment extends SupportFragment {
         @Override
         protected void convert(final BaseViewHolder helper, final TypedItem item) {
             //类型: 1 标题, 2 决策内容, 3 添加, 4 从剪贴板添加, 5 重复开关
+            mBinding = true;
             switch (helper.getItemViewType()) {
                 case 1:
                     helper.setText(R.id.decide_title, mDecideTitle);
@@ -467,6 +470,7 @@ public class EditDecideDetailFragment extends SupportFragment {
                     helper.addOnClickListener(R.id.iv_add_copy);
                     break;
             }
+            mBinding = false;
         }
 
         public String getContent(int position) {
@@ -517,11 +521,10 @@ public class EditDecideDetailFragment extends SupportFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // mCurrentFocus is the row that last gained focus. This one watcher is shared by
-                // every content row, so an edit is written to that row, not necessarily to the
-                // EditText that fired. The bounds check drops writes once rows are removed and the
-                // index runs past the end.
-                if (null != mData && !mData.isEmpty() && mCurrentFocus >= 0 && mCurrentFocus < mData.size()) {
+                // This one watcher is shared by every content row. Only typing reaches the write,
+                // and typing goes to the focused field, the row mCurrentFocus last recorded. The
+                // bounds check drops writes once rows are removed and the index runs past the end.
+                if (!mBinding && null != mData && !mData.isEmpty() && mCurrentFocus >= 0 && mCurrentFocus < mData.size()) {
                     mArray.put(mCurrentFocus, editable.toString());
                     TypedItem item = mData.get(mCurrentFocus);
                     item.setText(editable.toString());
@@ -541,7 +544,7 @@ public class EditDecideDetailFragment extends SupportFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (null != mData && !mData.isEmpty() && mCurrentFocus >= 0 && mCurrentFocus < mData.size()) {
+                if (!mBinding && null != mData && !mData.isEmpty() && mCurrentFocus >= 0 && mCurrentFocus < mData.size()) {
                     // Title edits count only while focus is on row 0, the title row.
                     if (mCurrentFocus == 0) {
                         mDecideTitle = editable.toString();
