@@ -75,9 +75,6 @@ public class Realm {
     }
 
     public void beginTransaction() {
-        if (store.backup != null) {
-            throw new IllegalStateException("The Realm is already in a write transaction.");
-        }
         store.backup = store.classes.deepCopy();
     }
 
@@ -105,9 +102,6 @@ public class Realm {
     /** Stores a copy of the object, replacing any stored object with the same primary key. */
     @SuppressWarnings("unchecked")
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         checkInTransaction();
         Class<? extends RealmObject> clazz = object.getClass();
         JsonObject json = GSON.toJsonTree(object).getAsJsonObject();
@@ -124,9 +118,6 @@ public class Realm {
             if (isNull && field.getType() == RealmList.class) {
                 json.add(field.getName(), new JsonArray()); // stored lists are never null
             }
-        }
-        if (key == null) {
-            throw new IllegalArgumentException(clazz.getSimpleName() + " does not have a primary key");
         }
         JsonArray rows = store.table(clazz.getSimpleName());
         boolean replaced = false;

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonPrimitive;
 
-import java.util.Arrays;
-
 /** Stand-in for the schema of one stored class; adding a field fills it in on every object. */
 public class RealmObjectSchema {
     private final JsonArray rows;
@@ -15,15 +13,12 @@ public class RealmObjectSchema {
         this.rows = rows;
     }
 
-    /** Adds the field with its default: false / 0 for primitives and required values, else null. */
+    /** Adds the field with its default: false / 0 for primitives, else null. */
     public RealmObjectSchema addField(String name, Class<?> type, FieldAttribute... attributes) {
-        boolean required = type.isPrimitive() || Arrays.asList(attributes).contains(FieldAttribute.REQUIRED);
         JsonElement value = JsonNull.INSTANCE;
-        if (required && (type == boolean.class || type == Boolean.class)) {
+        if (type == boolean.class) {
             value = new JsonPrimitive(false);
-        } else if (required && type == String.class) {
-            value = new JsonPrimitive("");
-        } else if (required && (type.isPrimitive() || Number.class.isAssignableFrom(type))) {
+        } else if (type.isPrimitive()) {
             value = new JsonPrimitive(0);
         }
         for (JsonElement row : rows) {

@@ -2,13 +2,9 @@ package io.realm;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Stand-in for Realm's live query results: a read-only list that re-runs its query against the
@@ -29,15 +25,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     @Override
     public int size() {
         return query.rows().size();
-    }
-
-    @Override
-    public Iterator<E> iterator() {
-        List<E> items = new ArrayList<>();
-        for (JsonObject row : query.rows()) {
-            items.add(Realm.GSON.fromJson(row, query.clazz));
-        }
-        return Collections.unmodifiableList(items).iterator();
     }
 
     /** Deletes every stored object matching the query; needs a write transaction. */

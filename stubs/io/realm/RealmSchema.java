@@ -18,9 +18,6 @@ public class RealmSchema {
 
     /** Adds an empty class. */
     public RealmObjectSchema create(String className) {
-        if (classes.has(className)) {
-            throw new IllegalArgumentException("Class already exists: " + className);
-        }
         JsonArray rows = new JsonArray();
         classes.add(className, rows);
         return new RealmObjectSchema(rows);

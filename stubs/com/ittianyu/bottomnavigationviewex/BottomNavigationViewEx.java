@@ -12,10 +12,6 @@ import android.view.MenuItem;
 public class BottomNavigationViewEx extends BottomNavigationView {
     private final int activeTextAppearance;
 
-    public BottomNavigationViewEx(Context context) {
-        this(context, null);
-    }
-
     public BottomNavigationViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         activeTextAppearance = getItemTextAppearanceActive();

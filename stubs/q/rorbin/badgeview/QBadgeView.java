@@ -1,5 +1,5 @@
-// Stand-in for the BadgeView library: an overlay view that draws a red dot (or a number)
-// at a gravity position inside the view it is bound to.
+// Stand-in for the BadgeView library: an overlay view that draws a red dot at a gravity
+// position inside the view it is bound to.
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class QBadgeView extends View {
-    public static final int BADGE_COLOR = 0xFFE84E40;
-    public static final int TEXT_COLOR = 0xFFFFFFFF;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int gravity = Gravity.END | Gravity.TOP;
     private float offsetX;
@@ -22,8 +19,7 @@ public class QBadgeView extends View {
 
     public QBadgeView(Context context) {
         super(context);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(dp(10));
+        paint.setColor(0xFFE84E40);
     }
 
     /** Adds this badge over the target: as its child when it is a ViewGroup, else as a child of its parent. */
@@ -49,7 +45,7 @@ public class QBadgeView extends View {
         return this;
     }
 
-    /** -1 draws a plain dot, 0 draws nothing, any other number is drawn in the badge. */
+    /** 0 draws nothing, any other number a plain dot. */
     public QBadgeView setBadgeNumber(int number) {
         this.number = number;
         invalidate();
@@ -69,18 +65,12 @@ public class QBadgeView extends View {
         if (number == 0) {
             return;
         }
-        String text = number < 0 ? "" : (number > 99 ? "99+" : String.valueOf(number));
-        float radius = number < 0 ? dp(4) : Math.max(dp(8), paint.measureText(text) / 2 + dp(4));
+        float radius = dp(4);
         Rect out = new Rect();
         int size = (int) (radius * 2);
         Gravity.apply(gravity, size, size, new Rect(0, 0, getWidth(), getHeight()),
                 (int) offsetX, (int) offsetY, out, getLayoutDirection());
-        paint.setColor(BADGE_COLOR);
         canvas.drawCircle(out.exactCenterX(), out.exactCenterY(), radius, paint);
-        if (number > 0) {
-            paint.setColor(TEXT_COLOR);
-            canvas.drawText(text, out.exactCenterX(), out.exactCenterY() - (paint.descent() + paint.ascent()) / 2, paint);
-        }
     }
 
     private float dp(float value) {

@@ -12,7 +12,6 @@ public class OptionsPickerBuilder {
     public final OnOptionsSelectListener selectListener;
     public int layoutRes;
     public CustomListener customListener;
-    public float lineSpacingMultiplier = 1.6f;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -26,7 +25,6 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) {
-        this.lineSpacingMultiplier = multiplier;
         return this;
     }
 

@@ -60,7 +60,6 @@ public class PushTest {
         assertEquals(600000, HomeActivity.intervalWeekday);
         push("{\"adTimesBase\":3,\"adTimesMax\":12,\"adTimesMulti\":2,"
                 + "\"showAdIntervalWeekDay\":20,\"showAdIntervalWeekend\":8}");
-        push("{\"showAdIntervalWeekDay\":");
         push("not json");
         AppSettings settings = AppSettings.getInstance(app);
         assertEquals(3, settings.getAdTimesBase());

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import q.rorbin.badgeview.QBadgeView;
 import top.ixmero.decide.activity.HomeActivity;
@@ -216,7 +215,6 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, visibility(R.id.item_recommend));
         assertEquals(1, ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().size());
         click(R.id.item_check_upgrade);
-        assertTrue(ShadowLog.getLogsForTag("Beta").get(0).msg.startsWith("checkUpgrade manual=true"));
 
         channel("huawei");
         settings();

@@ -35,10 +35,6 @@ public class LuckPanLayout extends RelativeLayout {
     private boolean rotating;
     private int lastIndex = -1;
 
-    public LuckPanLayout(Context context) {
-        super(context);
-    }
-
     public LuckPanLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -29,10 +29,6 @@ public class RotatePan extends View {
     private boolean repeat = true;
     private int textOrientation = TEXT_ALONG_RADIUS;
 
-    public RotatePan(Context context) {
-        this(context, null);
-    }
-
     public RotatePan(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setColor(0xFF333333);

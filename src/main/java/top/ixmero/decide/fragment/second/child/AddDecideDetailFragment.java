@@ -154,7 +154,7 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
                 // Header rows are clickable positions but are ignored here.
                 if (!item.isHeader) {
                     // The "more" entry opens an empty editor. Other entries pass their id and
-                    // resource name, through a different newInstance overload.
+                    // resource id, through a different newInstance overload.
                     if (item.getMore()) {
                         start(EditDecideDetailFragment.newInstance("", ""));
                     } else {
