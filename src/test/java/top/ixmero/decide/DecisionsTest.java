@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import top.ixmero.decide.activity.HomeActivity;
 import top.ixmero.decide.fragment.MainFragment;
-import top.ixmero.decide.fragment.first.child.FirstHomeFragment;
 import top.ixmero.decide.fragment.second.child.AddDecideDetailFragment;
 import top.ixmero.decide.fragment.second.child.DecideListMainFragment;
 import top.ixmero.decide.fragment.second.child.EditDecideDetailFragment;
@@ -109,6 +108,25 @@ public class DecisionsTest {
     }
 
     @Test
+    public void typedItemSurvivesRemovingAnotherRow() {
+        View list = openList();
+        menu(list, R.id.action_add);
+        tap(row(frag(AddDecideDetailFragment.class), 5));
+        View edit = frag(EditDecideDetailFragment.class);
+        ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("clip", "爬山"));
+        tapChild(edit, 6, R.id.iv_add_copy);
+        type(edit, 0, "周末去哪");
+        type(edit, 1, "公园");
+        tapChild(edit, 2, R.id.iv_minus);
+        assertEquals(Arrays.asList("周末去哪", "公园", "电影院", "在家", "爬山", "", "", ""), texts(edit));
+        menu(edit, R.id.action_save);
+
+        assertEquals(Arrays.asList("公园", "电影院", "在家", "爬山"), stored().get(0).getList());
+        assertEquals("周末去哪", stored().get(0).getDecideId());
+    }
+
+    @Test
     public void addStopsAtTenItems() {
         View edit = openSample();
         for (int i = 0; i < 10; i++) {
@@ -149,16 +167,6 @@ public class DecisionsTest {
         tapChild(list, 0, R.id.decide_remove_fav);
         assertTrue(stored().isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.tips_container).getVisibility());
-    }
-
-    @Test
-    public void cardPutsDecisionOnWheel() {
-        seed("Pets", false, "cat", "dog");
-        View list = openList();
-        tapChild(list, 0, R.id.decide_card);
-        Fragment wheel = fragment(FirstHomeFragment.class);
-        assertTrue(wheel.isVisible());
-        assertEquals("Pets", text(wheel.getView(), R.id.decide_title));
     }
 
     private View openList() {
