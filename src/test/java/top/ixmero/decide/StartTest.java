@@ -13,10 +13,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import top.ixmero.decide.activity.HomeActivity;
 import top.ixmero.decide.fragment.MainFragment;
 import top.ixmero.decide.fragment.first.child.FirstHomeFragment;
+import top.ixmero.decide.fragment.second.child.DecideListMainFragment;
 import top.ixmero.decide.fragment.third.child.HistoryListFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,23 @@ public class StartTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void tabShownBeforeRecreateIsHiddenByTheNextSwitch() {
+        ActivityController<HomeActivity> controller = AppTestSupport.launch();
+        ((BottomNavigationViewEx) controller.get().findViewById(R.id.bottom_view)).setCurrentItem(MainFragment.THIRD);
+        AppTestSupport.idle();
+        HomeActivity home = controller.recreate().get();
+        AppTestSupport.idle();
+        MainFragment main = home.findFragment(MainFragment.class);
+        Fragment history = main.getChildFragmentManager().findFragmentByTag(HistoryListFragment.class.getName());
+        Fragment decisions = main.getChildFragmentManager().findFragmentByTag(DecideListMainFragment.class.getName());
+        assertTrue(history.isVisible());
+
+        ((BottomNavigationViewEx) home.findViewById(R.id.bottom_view)).setCurrentItem(MainFragment.SECOND);
+        AppTestSupport.idle();
+        assertTrue(decisions.isVisible());
+        assertFalse(history.isVisible());
     }
 }

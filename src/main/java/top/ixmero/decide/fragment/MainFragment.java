@@ -41,7 +41,7 @@ public class MainFragment extends BackPressExitFragment {
     private BottomNavigationViewEx mBottomView;
     /**
      * Index of the visible tab, which is hidden on the next switch. It starts at 0 to match FIRST,
-     * the root shown by loadMultipleRootFragment.
+     * the root shown by loadMultipleRootFragment; after a restore it is the tab left shown.
      */
     private int mPrePosition;
 
@@ -105,6 +105,12 @@ public class MainFragment extends BackPressExitFragment {
             mFragments[SECOND] = findFragment(DecideListMainFragment.class);
             mFragments[THIRD] = findFragment(HistoryListFragment.class);
             mFragments[FORTH] = findFragment(SettingMainFragment.class);
+            // The restored children keep their hidden state; the shown one is hidden next.
+            for (int i = FIRST; i <= FORTH; i++) {
+                if (!mFragments[i].isHidden()) {
+                    mPrePosition = i;
+                }
+            }
         }
     }
 
