@@ -36,6 +36,7 @@ public class Realm {
     private static final Map<String, Store> STORES = new HashMap<>();
 
     final Store store;
+    private boolean closed;
 
     private Realm(Store store) {
         this.store = store;
@@ -75,6 +76,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
         store.backup = store.classes.deepCopy();
     }
 
@@ -134,7 +136,19 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
+    }
+
+    /** Ends this instance: it can neither query nor write after this. */
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
     }
 
     void checkInTransaction() {

@@ -132,6 +132,7 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
         // The offset and length locate the asset inside the package, so all three values must be
         // passed.
         mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+        fd.close();
         mMediaPlayer.prepare();
     }
 
@@ -341,6 +342,8 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRealm.close();
+        mMediaPlayer.release();
     }
 
     @Override
@@ -421,6 +424,7 @@ public class FirstHomeFragment extends SupportFragment implements LuckPanLayout.
         if (!TextUtils.isEmpty(AppSettings.getInstance(getActivity()).getLastSelectDecideName())) {
             String lastDecideName = AppSettings.getInstance(getActivity()).getLastSelectDecideName();
             try {
+                mRealm.close();
                 mRealm = Realm.getDefaultInstance();
                 RealmQuery<DecideBean> query = mRealm.where(DecideBean.class);
                 query.equalTo("decideName", lastDecideName);

@@ -179,6 +179,12 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
         return attachToSwipeBack(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRealm.close();
+    }
+
     private void initData() {
     }
 

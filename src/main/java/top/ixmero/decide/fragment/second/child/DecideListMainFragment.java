@@ -248,6 +248,12 @@ public class DecideListMainFragment extends SupportFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRealm.close();
+    }
+
     private void showToast(int resId) {
         ToastUtils.showShort(resId);
     }

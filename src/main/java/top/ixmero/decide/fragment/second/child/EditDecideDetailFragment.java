@@ -348,6 +348,12 @@ public class EditDecideDetailFragment extends SupportFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRealm.close();
+    }
+
 
     @Override
     public void onSupportInvisible() {

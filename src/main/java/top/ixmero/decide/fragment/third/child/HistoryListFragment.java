@@ -236,6 +236,11 @@ public class HistoryListFragment extends SupportFragment {
         return mFragmentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRealm.close();
+    }
 
     @Override
     public void onSupportInvisible() {
