@@ -156,8 +156,8 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 AppSettings.getInstance(getActivity()).setCircleTime(options1);
 
                 HashMap<String, String> map = new HashMap<>();
-                map.put("speed", mCircleTimeList.get(options1));
-                MobclickAgent.onEvent(getActivity(), "setting_stop_speed", map);
+                map.put("time", mCircleTimeList.get(options1));
+                MobclickAgent.onEvent(getActivity(), "setting_circle_time", map);
 
                 mCircleTimeItem.setRightText(mCircleTimeList.get(AppSettings.getInstance(getActivity()).getCircleTime()));
             }
@@ -207,8 +207,8 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 AppSettings.getInstance(getActivity()).setVibrationStrength(options1);
 
                 HashMap<String, String> map = new HashMap<>();
-                map.put("speed", mVibrationList.get(options1));
-                MobclickAgent.onEvent(getActivity(), "setting_stop_speed", map);
+                map.put("strength", mVibrationList.get(options1));
+                MobclickAgent.onEvent(getActivity(), "setting_vibration_strength", map);
 
                 mVibrationStrengthItem.setRightText(mVibrationList.get(AppSettings.getInstance(getActivity()).getVibrationStrength()));
             }
@@ -258,8 +258,8 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 AppSettings.getInstance(getActivity()).setAccelerateMode(options1);
 
                 HashMap<String, String> map = new HashMap<>();
-                map.put("speed", mAccelerateModeList.get(options1));
-                MobclickAgent.onEvent(getActivity(), "setting_stop_speed", map);
+                map.put("mode", mAccelerateModeList.get(options1));
+                MobclickAgent.onEvent(getActivity(), "setting_accelerate_mode", map);
 
                 mAccelerateModeItem.setRightText(mAccelerateModeList.get(AppSettings.getInstance(getActivity()).getAccelerateMode()));
             }

@@ -26,7 +26,9 @@ import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -289,6 +291,9 @@ public class DecideListMainFragment extends SupportFragment {
     }
 
     public class ItemDragAdapter extends BaseQuickAdapter<DecideBean, BaseViewHolder> {
+        // Ids already reported, so a row bound again is not reported again.
+        private final Set<String> mReported = new HashSet<>();
+
         public ItemDragAdapter(List<DecideBean> data) {
             super(R.layout.item_decide_list_main, data);
 
@@ -306,12 +311,13 @@ public class DecideListMainFragment extends SupportFragment {
             helper.addOnClickListener(R.id.decide_detail);
             helper.addOnLongClickListener(R.id.decide_card);
 
-            // This fires on every bind, so scrolling a row back into view reports it again. A
-            // failure here does not stop the bind.
+            // Each row is reported on its first bind only. A failure here does not stop the bind.
             try {
-                HashMap<String, String> map = new HashMap<>();
-                map.put("content", item.getDecideId() + ";" + item.toString());
-                MobclickAgent.onEvent(getActivity(), "user_add_decide", map);
+                if (mReported.add(item.getDecideId())) {
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("content", item.getDecideId() + ";" + item.toString());
+                    MobclickAgent.onEvent(getActivity(), "user_add_decide", map);
+                }
             } catch (Exception e) {}
 
         }

@@ -28,7 +28,9 @@ import io.realm.Sort;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -265,6 +267,9 @@ public class HistoryListFragment extends SupportFragment {
      * This is an inner class because it uses the fragment's getString and date formatting.
      */
     public class ItemDragAdapter extends BaseQuickAdapter<DecideHistoryBean, BaseViewHolder> {
+        // Ids already reported, so a row bound again is not reported again.
+        private final Set<String> mReported = new HashSet<>();
+
         public ItemDragAdapter(List<DecideHistoryBean> data) {
             super(R.layout.item_cardview_my_child, data);
         }
@@ -283,9 +288,11 @@ public class HistoryListFragment extends SupportFragment {
             holder.addOnLongClickListener(R.id.item_my_child_detail);
 
             try {
-                HashMap<String, String> map = new HashMap<>();
-                map.put("content", item.getDecideName() + ";" + item.toString());
-                MobclickAgent.onEvent(getActivity(), "user_add_decide", map);
+                if (mReported.add(item.getDecideId())) {
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("content", item.getDecideName() + ";" + item.toString());
+                    MobclickAgent.onEvent(getActivity(), "user_add_decide", map);
+                }
             } catch (Exception e) {
 
             }
