@@ -60,6 +60,19 @@ public class QBadgeView extends View {
         }
     }
 
+    /** Takes no room, so the host keeps its own size... */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
+    /** ...and then covers the whole host. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        View host = (View) getParent();
+        setLeftTopRightBottom(0, 0, host.getWidth(), host.getHeight());
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (number == 0) {

@@ -103,6 +103,10 @@ public class AppSettings {
         prefs.edit().putBoolean("pref_open_recommend",open).apply();
     }
 
+    public boolean isOpenRecommend(){
+        return prefs.getBoolean("pref_open_recommend",false);
+    }
+
     public void recordCloseAdTime() {
         prefs.edit().putLong("pref_close_ad_time",System.currentTimeMillis()).apply();
     }

@@ -126,8 +126,8 @@ public class SettingMainFragment extends SupportFragment {
             // not shown until the view is rebuilt.
             if (Beta.getUpgradeInfo() != null) {
                 mUpdateBadgeView = new QBadgeView(getActivity());
-                // This uses the same badge styling as the settings item below; keep the two chains
-                // in step.
+                // This uses the same badge styling as the settings and recommend items below; keep
+                // the chains in step.
                 mUpdateBadgeView.bindTarget(mCheckUpdateItem)
                         .setBadgeGravity(8388629)
                         .setGravityOffset(80.0f, 0.0f, false)
@@ -202,6 +202,13 @@ public class SettingMainFragment extends SupportFragment {
         // The recommend entry is visible only when neither channel check matches.
         if (!ChannelUtils.isHuawei(getActivity()) && !ChannelUtils.isGooglePlay(getActivity())) {
             mRecommendItem.setVisibility(View.VISIBLE);
+            if (!AppSettings.getInstance(getActivity()).isOpenRecommend()) {
+                mRecommendBadgeView = new QBadgeView(getActivity());
+                mRecommendBadgeView.bindTarget(mRecommendItem)
+                        .setBadgeGravity(8388629)
+                        .setGravityOffset(80.0f, 0.0f, false)
+                        .setBadgeNumber(-1);
+            }
         } else {
             mRecommendItem.setVisibility(View.GONE);
         }
