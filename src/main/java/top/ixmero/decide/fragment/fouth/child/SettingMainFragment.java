@@ -3,6 +3,7 @@ package top.ixmero.decide.fragment.fouth.child;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class SettingMainFragment extends SupportFragment {
                 // This uses the same badge styling as the settings and recommend items below; keep
                 // the chains in step.
                 mUpdateBadgeView.bindTarget(mCheckUpdateItem)
-                        .setBadgeGravity(8388629)
+                        .setBadgeGravity(Gravity.CENTER_VERTICAL | Gravity.END)
                         .setGravityOffset(80.0f, 0.0f, false)
                         .setBadgeNumber(-1);
             }
@@ -180,7 +181,7 @@ public class SettingMainFragment extends SupportFragment {
         if (!AppSettings.getInstance(getActivity()).isOpenSetting() && AppSettings.getInstance(getActivity()).canCloseAd()) {
             mSettingBadgeView = new QBadgeView(getActivity());
             mSettingBadgeView.bindTarget(mSettingItem)
-                    .setBadgeGravity(8388629)
+                    .setBadgeGravity(Gravity.CENTER_VERTICAL | Gravity.END)
                     .setGravityOffset(80.0f, 0.0f, false)
                     .setBadgeNumber(-1);
         }
@@ -205,7 +206,7 @@ public class SettingMainFragment extends SupportFragment {
             if (!AppSettings.getInstance(getActivity()).isOpenRecommend()) {
                 mRecommendBadgeView = new QBadgeView(getActivity());
                 mRecommendBadgeView.bindTarget(mRecommendItem)
-                        .setBadgeGravity(8388629)
+                        .setBadgeGravity(Gravity.CENTER_VERTICAL | Gravity.END)
                         .setGravityOffset(80.0f, 0.0f, false)
                         .setBadgeNumber(-1);
             }
