@@ -112,9 +112,9 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 new CustomListener() {
                     @Override
                     public void customLayout(View view) {
-                        final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) view.findViewById(R.id.iv_cancel);
-                        TextView title = (TextView) view.findViewById(R.id.tv_title);
+                        final TextView tvSubmit = view.findViewById(R.id.tv_finish);
+                        TextView ivCancel = view.findViewById(R.id.iv_cancel);
+                        TextView title = view.findViewById(R.id.tv_title);
                         title.setText(R.string.menu_stop_speed);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -165,9 +165,9 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 new CustomListener() {
                     @Override
                     public void customLayout(View view) {
-                        final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) view.findViewById(R.id.iv_cancel);
-                        TextView title = (TextView) view.findViewById(R.id.tv_title);
+                        final TextView tvSubmit = view.findViewById(R.id.tv_finish);
+                        TextView ivCancel = view.findViewById(R.id.iv_cancel);
+                        TextView title = view.findViewById(R.id.tv_title);
                         title.setText(R.string.setting_circle_item_title);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -216,9 +216,9 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 new CustomListener() {
                     @Override
                     public void customLayout(View view) {
-                        final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) view.findViewById(R.id.iv_cancel);
-                        TextView title = (TextView) view.findViewById(R.id.tv_title);
+                        final TextView tvSubmit = view.findViewById(R.id.tv_finish);
+                        TextView ivCancel = view.findViewById(R.id.iv_cancel);
+                        TextView title = view.findViewById(R.id.tv_title);
                         title.setText(R.string.setting_vibration_strength_title);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -267,9 +267,9 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 new CustomListener() {
                     @Override
                     public void customLayout(View view) {
-                        final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) view.findViewById(R.id.iv_cancel);
-                        TextView title = (TextView) view.findViewById(R.id.tv_title);
+                        final TextView tvSubmit = view.findViewById(R.id.tv_finish);
+                        TextView ivCancel = view.findViewById(R.id.iv_cancel);
+                        TextView title = view.findViewById(R.id.tv_title);
                         title.setText(R.string.setting_accelerate_mode);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -316,9 +316,9 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 new CustomListener() {
                     @Override
                     public void customLayout(View view) {
-                        final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) view.findViewById(R.id.iv_cancel);
-                        TextView title = (TextView) view.findViewById(R.id.tv_title);
+                        final TextView tvSubmit = view.findViewById(R.id.tv_finish);
+                        TextView ivCancel = view.findViewById(R.id.iv_cancel);
+                        TextView title = view.findViewById(R.id.tv_title);
                         title.setText(R.string.setting_text_ori);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -373,9 +373,9 @@ public class SettingDetailFragment extends SwipeBackFragment {
                 new CustomListener() {
                     @Override
                     public void customLayout(View view) {
-                        final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) view.findViewById(R.id.iv_cancel);
-                        TextView title = (TextView) view.findViewById(R.id.tv_title);
+                        final TextView tvSubmit = view.findViewById(R.id.tv_finish);
+                        TextView ivCancel = view.findViewById(R.id.iv_cancel);
+                        TextView title = view.findViewById(R.id.tv_title);
                         title.setText("启动推荐开关");
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {

@@ -101,11 +101,11 @@ public class SettingMainFragment extends SupportFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_setting_main, container, false);
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.setting);
 
 
-        mCheckUpdateItem = (LSettingItem) view.findViewById(R.id.item_check_upgrade);
+        mCheckUpdateItem = view.findViewById(R.id.item_check_upgrade);
         // On this channel the update row is hidden and gets no click handler or badge, so
         // mUpdateBadgeView stays null.
         if (ChannelUtils.isGooglePlay(getActivity())) {
@@ -137,7 +137,7 @@ public class SettingMainFragment extends SupportFragment {
         }
 
 
-        mShareItem = (LSettingItem) view.findViewById(R.id.item_share);
+        mShareItem = view.findViewById(R.id.item_share);
         mShareItem.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean status) {
@@ -147,7 +147,7 @@ public class SettingMainFragment extends SupportFragment {
             }
         });
 
-        mRemarkItem = (LSettingItem) view.findViewById(R.id.item_remark);
+        mRemarkItem = view.findViewById(R.id.item_remark);
         mRemarkItem.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean status) {
@@ -158,7 +158,7 @@ public class SettingMainFragment extends SupportFragment {
             }
         });
 
-        mSettingItem = (LSettingItem) view.findViewById(R.id.item_setting_detail);
+        mSettingItem = view.findViewById(R.id.item_setting_detail);
         mSettingItem.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean status) {
@@ -186,7 +186,7 @@ public class SettingMainFragment extends SupportFragment {
                     .setBadgeNumber(-1);
         }
 
-        mRecommendItem = (LSettingItem) view.findViewById(R.id.item_recommend);
+        mRecommendItem = view.findViewById(R.id.item_recommend);
         mRecommendItem.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean status) {
@@ -215,7 +215,7 @@ public class SettingMainFragment extends SupportFragment {
         }
 
 
-        mMyToolItem = (LSettingItem) view.findViewById(R.id.item_my_tool);
+        mMyToolItem = view.findViewById(R.id.item_my_tool);
         // Visibility is fixed when the view is created. The listener is attached either way but
         // can fire only while the row is visible.
         mMyToolItem.setVisibility(ToolDirChecker.getInstance().isToolDirPresent() ? View.VISIBLE : View.GONE);

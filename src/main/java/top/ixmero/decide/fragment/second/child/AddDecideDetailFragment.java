@@ -124,7 +124,7 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_decide_detail, container, false);
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         mToolbar.setTitle(R.string.add_decision);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
 
         initData();
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.decide_list);
+        mRecyclerView = view.findViewById(R.id.decide_list);
         // A span count of 1 makes the grid a single column.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(0f, 15f, 0f, 20f));

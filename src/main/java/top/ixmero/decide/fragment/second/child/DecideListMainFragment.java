@@ -119,7 +119,7 @@ public class DecideListMainFragment extends SupportFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_decide_list_main, container, false);
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.menu_decide);
         mToolbar.inflateMenu(R.menu.menu_favorite);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -135,7 +135,7 @@ public class DecideListMainFragment extends SupportFragment {
             }
         });
 
-        mAddDecisionTv = (TextView) view.findViewById(R.id.add_decision_btn);
+        mAddDecisionTv = view.findViewById(R.id.add_decision_btn);
         mAddDecisionTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,15 +144,15 @@ public class DecideListMainFragment extends SupportFragment {
             }
         });
 
-        mAddDecisionParent = (LinearLayout) view.findViewById(R.id.tips_container);
+        mAddDecisionParent = view.findViewById(R.id.tips_container);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.decide_list_view);
+        mRecyclerView = view.findViewById(R.id.decide_list_view);
 
         // This must run after mAddDecisionParent and mRecyclerView are found, because it calls
         // checkNonFavView, which sets both views' visibility.
         initRecyclerViewData();
 
-        RelativeLayout bannerLayoutparent = (RelativeLayout) view.findViewById(R.id.fragment_decide_list_banner);
+        RelativeLayout bannerLayoutparent = view.findViewById(R.id.fragment_decide_list_banner);
         AdManager.getInstance().showBanner(bannerLayoutparent, getActivity(), "YOUR_BANNER_POS_ID");
         return view;
     }
