@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 public class DecideSection extends SectionEntity<DecideBean> {
     private boolean more;
 
-    public DecideSection(DecideBean decideItemEntity, boolean more) {
-        super(decideItemEntity);
+    public DecideSection(DecideBean decideBean, boolean more) {
+        super(decideBean);
         this.more = more;
     }
 

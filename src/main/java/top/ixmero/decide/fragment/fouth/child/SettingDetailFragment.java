@@ -570,8 +570,8 @@ public class SettingDetailFragment extends SwipeBackFragment {
 
         // The About row has no stored value. It only opens the about screen and records an
         // analytics event.
-        LSettingItem mAboutItem = view.findViewById(R.id.setting_about);
-        mAboutItem.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
+        LSettingItem aboutItem = view.findViewById(R.id.setting_about);
+        aboutItem.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean checkState) {
                 start(AboutFragment.newInstance());

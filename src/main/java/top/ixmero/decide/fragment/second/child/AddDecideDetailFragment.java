@@ -150,7 +150,7 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DecideSection item = (DecideSection) mData.get(position);
+                DecideSection item = mData.get(position);
                 // Header rows are clickable positions but are ignored here.
                 if (!item.isHeader) {
                     // The "more" entry opens an empty editor. Other entries pass their id and
@@ -229,7 +229,6 @@ public class AddDecideDetailFragment extends SwipeBackFragment {
         @Override
         protected void convert(BaseViewHolder helper, DecideSection item) {
             DecideBean decideBean = item.t;
-            int id = helper.getLayoutPosition() % 2;
             helper.setText(R.id.decide_id, decideBean.getDecideId());
         }
 

@@ -188,27 +188,25 @@ public class DecideListMainFragment extends SupportFragment {
             public void onItemChildClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 if (view.getId() == R.id.decide_detail) {
                     // getItem returns null for a position outside the data.
-                    DecideBean results = ((DecideBean) mAdapter.getItem(position));
-                    if (results != null) {
+                    DecideBean bean = mAdapter.getItem(position);
+                    if (bean != null) {
                         ((MainFragment) getParentFragment()).startBrotherFragment(
-                                EditDecideDetailFragment.newInstance(((DecideBean) adapter.getItem(position)).getDecideId(),
-                                        ((DecideBean) adapter.getItem(position)).getDecideId()));
+                                EditDecideDetailFragment.newInstance(bean.getDecideId(), bean.getDecideId()));
                     }
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("name", results.getDecideId());
+                    map.put("name", bean.getDecideId());
                     MobclickAgent.onEvent(getActivity(), "favorite_move_top", map);
                 } else if (view.getId() == R.id.decide_remove_fav) {
-                    final DecideBean obj = ((DecideBean) mAdapter.getItem(position));
-                    if (obj != null) {
+                    final DecideBean bean = mAdapter.getItem(position);
+                    if (bean != null) {
                         // An analytics failure is swallowed so the delete still proceeds.
                         try {
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("bus", obj.getDecideId());
+                            map.put("bus", bean.getDecideId());
                             MobclickAgent.onEvent(getActivity(), "favorite_delete", map);
                         } catch (Exception e) {}
-                        String toDeleteBus = obj.getDecideId();
-                        final RealmQuery<DecideBean> rows;
-                        rows = mRealm.where(DecideBean.class);
+                        String toDeleteBus = bean.getDecideId();
+                        final RealmQuery<DecideBean> rows = mRealm.where(DecideBean.class);
                         rows.equalTo("decideId", toDeleteBus);
 
                         final RealmResults<DecideBean> matchBean = rows.findAll();
@@ -227,7 +225,7 @@ public class DecideListMainFragment extends SupportFragment {
                     MainFragment fragment = (MainFragment) getParentFragment();
                     // This switches to the first tab, then hands the tapped bean to ConfigHolder.
                     fragment.showFirstFragment();
-                    ConfigHolder.getInstance().setConfig(((DecideBean)mAdapter.getItem(position)));
+                    ConfigHolder.getInstance().setConfig(mAdapter.getItem(position));
 
                 }
             }

@@ -85,7 +85,7 @@ public class HistoryListFragment extends SupportFragment {
         // A new formatter is built on every call, so no SimpleDateFormat instance is shared
         // between calls.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        Date date = new java.util.Date(longTimeStamp);
+        Date date = new Date(longTimeStamp);
         return formatter.format(date);
     }
 
@@ -178,8 +178,8 @@ public class HistoryListFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mFragmentView = inflater.inflate(R.layout.fragment_history_list, container, false);
-        mToolbar = mFragmentView.findViewById(R.id.toolbar);
+        View view = inflater.inflate(R.layout.fragment_history_list, container, false);
+        mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.history_name);
         mToolbar.inflateMenu(R.menu.main);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -225,17 +225,17 @@ public class HistoryListFragment extends SupportFragment {
         });
 
 
-        mAddDecisionParent = mFragmentView.findViewById(R.id.add_decision_parent);
+        mAddDecisionParent = view.findViewById(R.id.add_decision_parent);
 
         // The placeholder and list must be assigned before initRecyclerViewData, which calls
         // checkNoneHistory and sets the adapter on this view.
-        mRecyclerView = mFragmentView.findViewById(R.id.recycle_View);
+        mRecyclerView = view.findViewById(R.id.recycle_View);
         initRecyclerViewData();
 
-        mDetailBannerParent = mFragmentView.findViewById(R.id.detail_banner_parent);
+        mDetailBannerParent = view.findViewById(R.id.detail_banner_parent);
         AdManager.getInstance().showBanner(mDetailBannerParent, getActivity(), "YOUR_BANNER_POS_ID");
 
-        return mFragmentView;
+        return view;
     }
 
     @Override
